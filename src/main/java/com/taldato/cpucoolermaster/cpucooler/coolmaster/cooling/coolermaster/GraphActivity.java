@@ -150,21 +150,21 @@ public class GraphActivity extends Activity {
                         tempVal = tempVal - 0.90f;
                     size = mFormat.format(tempVal);
                     temptxt.setText("" + size);
-                    // Only this branch sets tempAnimVal and tempSizedecimal, which
-                    // tempTextRunnable counts up to.
-                    if (size.contains(".")) {
-                        String[] tempArray = size.split(Pattern.quote("."));
-                        tempSize = tempArray[0];
-                        String temvaluechk = tempArray[1];
-                        // for animating
-                        tempSizedecimal = Integer.parseInt(temvaluechk);
-                        tempAnimVal = Integer.parseInt(tempSize);
-                    } else {
-                        tempSize = size;
-                        // for animating
-                        tempAnimVal = Integer.parseInt(tempSize);
-                        tempSizedecimal = 0;
-                    }
+                }
+                // Every unit sets tempAnimVal and tempSizedecimal, which tempTextRunnable
+                // counts up to.
+                if (size.contains(".")) {
+                    String[] tempArray = size.split(Pattern.quote("."));
+                    tempSize = tempArray[0];
+                    String temvaluechk = tempArray[1];
+                    // for animating
+                    tempSizedecimal = Integer.parseInt(temvaluechk);
+                    tempAnimVal = Integer.parseInt(tempSize);
+                } else {
+                    tempSize = size;
+                    // for animating
+                    tempAnimVal = Integer.parseInt(tempSize);
+                    tempSizedecimal = 0;
                 }
 
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class GraphActivity extends Activity {
                 if (mSR != null) {
                     setTextLabelCPU(
                             null,
-                            temptxt,
+                            cpuProgTxt,
                             mSR.getCPUTotalP());
                 }
             } catch (Exception e) {
