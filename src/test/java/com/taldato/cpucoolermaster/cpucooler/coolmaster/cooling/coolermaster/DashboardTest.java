@@ -45,7 +45,8 @@ public class DashboardTest extends AppTest {
                 && text(dashboard, R.id.batter_prog_txt).equals("57%"));
 
         idleFor(5000);
-        int arc = Math.round(load) + 10;
+        // The arc and its text stand 10 points above the load, 100 at most.
+        int arc = Math.min(Math.round(load) + 10, 100);
         waitFor(() -> Math.abs(Integer.parseInt(text(dashboard, R.id.cpu_prog_txt).replace("%", "")) - arc) <= 1);
         idleFor(5000);
         assertEquals("31.0", text(dashboard, R.id.TemTxt));
