@@ -7,17 +7,15 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
-    /** No ad network is reachable: nothing loads and adListener is never called. */
+    /** No ad network is reachable: nothing loads and no listener is ever called. */
     public void loadAd(AdRequest request) {
     }
 }

@@ -5,21 +5,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
-    /** No ad network is reachable: nothing loads and adListener is never called. */
+    /** No ad network is reachable: nothing loads and no listener is ever called. */
     public void loadAd(AdRequest request) {
     }
 
