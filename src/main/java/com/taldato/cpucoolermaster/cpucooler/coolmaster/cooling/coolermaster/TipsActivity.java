@@ -167,7 +167,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 			// tempunit 2 selects Fahrenheit; any other value, including unset, shows Celsius.
 			if (pref.getInt("tempunit", 0) == 2) {
 				// temperature in Fahrenheit
-				finalX = (float) ((finalX * 9) / 5) + 32;
+				finalX = (float) ((finalX * 9) / 5);
 				StrX = mFormatPercent.format(finalX);
 				DroppedTempTxt.setText(getString(R.string.dropped)
 						+ " " + StrX + "°F");

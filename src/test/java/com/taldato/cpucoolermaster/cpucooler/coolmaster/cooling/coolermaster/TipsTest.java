@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TipsTest extends AppTest {
 
-    /** The degrees after "dropped", checked to end with the unit and to lie in [low, high). */
+    /** The degrees after "dropped", checked to end with the unit and to lie in [low, high]. */
     void assertDropped(TipsActivity tips, String unit, float low, float high) {
         String dropped = text(tips, R.id.droppedTxt);
         String prefix = app.getString(R.string.dropped) + " ";
@@ -47,7 +47,7 @@ public class TipsTest extends AppTest {
     @Test
     public void droppedInFahrenheitWhenChosen() {
         pref.edit().putInt("tempunit", 2).commit();
-        assertDropped(start(TipsActivity.class), "°F", 35.6f, 38.3f);
+        assertDropped(start(TipsActivity.class), "°F", 3.6f, 6.3f);
     }
 
     @Test
