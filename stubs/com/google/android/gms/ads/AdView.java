@@ -18,4 +18,8 @@ public class AdView extends FrameLayout {
     /** No ad network is reachable: nothing loads and no listener is ever called. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

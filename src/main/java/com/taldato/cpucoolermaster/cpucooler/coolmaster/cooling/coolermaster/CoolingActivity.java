@@ -79,6 +79,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     public int chkNoItm = 0;
     private int intervalUpdate = 5000 ;
     private Handler mHandler = new Handler();
+    private Thread cpuThread;
     int first = 0,wheelProgress;
     boolean wheelRunning;
     private SwingLeftInAnimationAdapter animationAdapter;
@@ -133,7 +134,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
 
                     // Waits one second before opening CoolingScreen. finish closes this activity,
                     // so back does not return here.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(context, CoolingScreen.class));
@@ -224,6 +225,8 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     @Override
     protected void onStop() {
         super.onStop();
+        // Ends cpuRuunable's loop; onStart runs a new one.
+        cpuThread.interrupt();
     }
 
     public interface ClickListener{
@@ -405,7 +408,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             wheelRunning = true;
             // Counts the shown temperature up by 1 every 36 ms until it reaches tempAnimVal, and
             // never past 140. For example, 38 takes 38 steps, about 1.4 s.
-            while (TempWheelProgress < 140) {
+            while (TempWheelProgress < 140 && TempWheelProgress < tempAnimVal) {
                 TempWheelProgress++;
 
                 runOnUiThread(new Runnable() {
@@ -509,7 +512,8 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             // Flag 0 does not create the service; the connection arrives once onResume has started
             // it.
             bindService(serviceIntent, mServiceConnection, 0);
-            new Thread(cpuRuunable).start();
+            cpuThread = new Thread(cpuRuunable);
+            cpuThread.start();
         }catch (Exception e){Log.e("Exception", "GraphActivity onStart: "+e.getMessage());}
     }
 
@@ -517,7 +521,8 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     protected void onDestroy() {
         super.onDestroy();
         try {
-            mHandler.removeCallbacks(drawRunnable);
+            // Also drops the CoolingScreen step when Back comes within its second.
+            mHandler.removeCallbacksAndMessages(null);
             unbindService(mServiceConnection);
             stopService(serviceIntent);
         }catch (Exception e){Log.e("Exception", "GraphActivity onDestroy: "+e.getMessage());}
@@ -565,12 +570,12 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
 
            // Every 50 ms this moves wheelProgress3 one step toward agk, so the CPU bar moves at
            // most 20 points per second. Targets below 1 snap straight to 0 and targets above 99
-           // snap straight to 100.
+           // snap straight to 100. The loop ends when onStop interrupts its thread.
            while(true){
                try {
                    Thread.sleep(50);
                } catch (InterruptedException e1) {
-                   e1.printStackTrace();
+                   return;
                }
                    try {
 

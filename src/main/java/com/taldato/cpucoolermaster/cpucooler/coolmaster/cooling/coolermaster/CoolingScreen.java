@@ -133,8 +133,7 @@ public class CoolingScreen extends AppCompatActivity {
         }, 10000);
 
         // At 11000 ms, one second after the fade-out starts, stop the fan sound, open the tips
-        // screen and finish so Back does not return here. This is the only place the sound is
-        // stopped.
+        // screen and finish so Back does not return here. Leaving sooner ends it in onDestroy.
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (mp != null) {
@@ -148,5 +147,15 @@ public class CoolingScreen extends AppCompatActivity {
         }, 11000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mp != null) {
+            mp.release();
+        }
+        adview.destroy();
     }
 }

@@ -73,6 +73,7 @@ public class GraphActivity extends Activity {
     public static int agk = 0;
     private int intervalUpdate = 5000;
     private Handler mHandler = new Handler();
+    private Thread cpuThread;
     int first = 0;
     float val;
     DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
@@ -464,6 +465,8 @@ public class GraphActivity extends Activity {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        // Ends cpuRuunable's loop; onStart runs a new one.
+        cpuThread.interrupt();
     }
 
     @Override
@@ -490,7 +493,8 @@ public class GraphActivity extends Activity {
             // Flag 0 does not create the service, so the connection completes only once
             // startService in onResume has started it.
             bindService(serviceIntent, mServiceConnection, 0);
-        new Thread(cpuRuunable).start();
+            cpuThread = new Thread(cpuRuunable);
+            cpuThread.start();
         } catch (IllegalArgumentException e) {
             Log.e("Exception", "GraphActivity onStart: "+e.getMessage());
         } catch (Exception e) {
@@ -532,12 +536,12 @@ public class GraphActivity extends Activity {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 try {
                     // Every 50 ms the arc moves one step towards agk, e.g. from 30 to 34 in about
-                    // 200 ms. Targets below 1 or above 99 jump straight to 0 or 100. This loop
-                    // never exits.
+                    // 200 ms. Targets below 1 or above 99 jump straight to 0 or 100. The loop
+                    // ends when onStop interrupts its thread.
                     if (agk != wheelProgress3) {
                         if (agk < 1) {
                             wheelProgress3 = 0;

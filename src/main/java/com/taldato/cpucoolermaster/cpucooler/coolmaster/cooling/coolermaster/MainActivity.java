@@ -101,6 +101,10 @@ public class MainActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A scan that ended first has closed the screen: no sound after it.
+                if (isFinishing()) {
+                    return;
+                }
 
                 //start scnning sound
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.scanning_sound);
@@ -400,7 +404,7 @@ public class MainActivity extends Activity {
 
                                 int ch=Utills.duplicateCheck(runningList,pInfo.topActivity.getPackageName());
                                 if(ch==1) {
-                                    if (runningList.contains(app)) {
+                                    if (!runningList.contains(app)) {
 
                                         try {
                                             Thread.sleep(50);
@@ -444,6 +448,10 @@ public class MainActivity extends Activity {
         protected void onPostExecute(String s) {
 
             super.onPostExecute(s);
+            // Back during the scan closed the screen, so the result opens nothing.
+            if (isFinishing()) {
+                return;
+            }
 
             long totalCurrentTime = System.currentTimeMillis();
             long timeDiff = pref.getLong("timeChk", 0);
@@ -492,6 +500,14 @@ public class MainActivity extends Activity {
                 finish();
             }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 

@@ -60,6 +60,13 @@ public class Splash extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back during the splash leaves the app; nothing opens after it.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The field initializer runs during construction, before onCreate, so the handler is set by
      * the time it is used. It binds to the main looper.

@@ -1,5 +1,7 @@
 package com.taldato.cpucoolermaster.cpucooler.coolmaster.cooling.coolermaster;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests: the app, its preferences, the main looper and the phone's part. */
@@ -95,5 +103,44 @@ public abstract class AppTest {
 
     static boolean shown(Activity activity, int id) {
         return visibility(activity, id) == View.VISIBLE;
+    }
+
+    /** The user presses Back and the screen goes through to its end. */
+    static void back(ActivityController<? extends Activity> controller) {
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+    }
+
+    /** Waits for threads that were not running before to run code of the given screen. */
+    static List<Thread> threadsOf(Class<?> screen, Set<Thread> before) throws InterruptedException {
+        List<Thread> threads = new ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        while (threads.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : entry.getValue()) {
+                    if (!before.contains(entry.getKey()) && frame.getClassName().startsWith(screen.getName() + "$")) {
+                        threads.add(entry.getKey());
+                        break;
+                    }
+                }
+            }
+        }
+        return threads;
+    }
+
+    /** The screen runs one CPU bar loop while started: stopping ends it and a restart runs one again. */
+    static void assertCpuLoopEndsAtStop(Class<? extends Activity> screen) throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        List<Thread> loops = threadsOf(screen, before);
+        assertEquals(1, loops.size());
+        controller.pause().stop();
+        loops.get(0).join(1000);
+        assertFalse(loops.get(0).isAlive());
+        before.add(loops.get(0));
+        controller.restart().resume();
+        assertEquals(1, threadsOf(screen, before).size());
+        controller.pause().stop().destroy();
     }
 }

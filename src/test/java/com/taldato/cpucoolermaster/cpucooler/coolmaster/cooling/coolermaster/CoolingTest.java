@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -94,19 +96,19 @@ public class CoolingTest extends AppTest {
 
     List<MediaPlayer> players = new ArrayList<>();
 
-    CoolingScreen coolingScreenWithSound() {
+    ActivityController<CoolingScreen> coolingScreenWithSound() {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.fan_sound),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        CoolingScreen screen = start(CoolingScreen.class);
+        ActivityController<CoolingScreen> screen = Robolectric.buildActivity(CoolingScreen.class).setup();
         assertEquals(1, players.size());
         return screen;
     }
 
     @Test
     public void coolingScreenPlaysFanThenOpensTips() {
-        CoolingScreen screen = coolingScreenWithSound();
+        CoolingScreen screen = coolingScreenWithSound().get();
         assertTrue(players.get(0).isPlaying());
         idleFor(11000);
         assertFalse(players.get(0).isPlaying());
@@ -125,5 +127,29 @@ public class CoolingTest extends AppTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         coolingScreenWithSound();
         assertFalse(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void backBeforeTheNextStepOpensNothingAndStopsTheFan() {
+        running("com.example.alpha", "Alpha");
+        ActivityController<CoolingActivity> cooling = Robolectric.buildActivity(CoolingActivity.class).setup();
+        idleFor(1500);
+        click(cooling.get(), R.id.coolbtn);
+        back(cooling);
+        started(cooling.get(), GraphActivity.class);
+        idleFor(1000);
+        assertNull(shadowOf(cooling.get()).getNextStartedActivity());
+
+        ActivityController<CoolingScreen> screen = coolingScreenWithSound();
+        idleFor(5000);
+        back(screen);
+        assertFalse(players.get(0).isPlaying());
+        idleFor(6000);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cpuLoopEndsWhenCoolingListStops() throws Exception {
+        assertCpuLoopEndsAtStop(CoolingActivity.class);
     }
 }

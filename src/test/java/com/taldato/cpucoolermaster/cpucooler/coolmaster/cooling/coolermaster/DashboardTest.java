@@ -112,4 +112,9 @@ public class DashboardTest extends AppTest {
         idleFor(3000);
         assertTrue(reader.getCPUTotalP().isEmpty());
     }
+
+    @Test
+    public void cpuLoopEndsWhenDashboardStops() throws Exception {
+        assertCpuLoopEndsAtStop(GraphActivity.class);
+    }
 }

@@ -1,7 +1,9 @@
 package com.taldato.cpucoolermaster.cpucooler.coolmaster.cooling.coolermaster;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTest {
 
@@ -26,5 +29,13 @@ public class LaunchTest extends AppTest {
         idleFor(4000);
         started(splash, GraphActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backOnSplashOpensNothingLater() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        back(splash);
+        idleFor(5000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

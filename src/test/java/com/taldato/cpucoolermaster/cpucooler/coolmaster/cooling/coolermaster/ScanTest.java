@@ -1,20 +1,27 @@
 package com.taldato.cpucoolermaster.cpucooler.coolmaster.cooling.coolermaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ScanTest extends AppTest {
@@ -70,6 +77,34 @@ public class ScanTest extends AppTest {
         services(app);
         MainActivity scan = start(MainActivity.class);
         assertEquals(1, scanResult(scan, TipsActivity.class).getIntExtra("prevousActivity", 0));
+    }
+
+    @Test
+    public void olderReleasesListAppsOfRunningTasks() throws Exception {
+        install(app, "com.example.alpha", "Alpha");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.example.alpha", "com.example.alpha.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            scanResult(start(MainActivity.class), CoolingActivity.class);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("com.example.alpha", MainActivity.runningList.get(0).getPak());
+    }
+
+    @Test
+    public void backDuringScanOpensNothingAfterIt() throws Exception {
+        install(app, "com.example.alpha", "Alpha");
+        services(app, "com.example.alpha");
+        ActivityController<MainActivity> scan = Robolectric.buildActivity(MainActivity.class).setup();
+        back(scan);
+        waitFor(() -> !MainActivity.runningList.isEmpty());
+        Thread.sleep(300);
+        idleFor(1500);
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
     }
 
     @Test
