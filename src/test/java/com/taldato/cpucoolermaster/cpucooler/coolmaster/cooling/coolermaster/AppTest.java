@@ -118,8 +118,11 @@ public abstract class AppTest {
         while (threads.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                if (before.contains(entry.getKey())) {
+                    continue;
+                }
                 for (StackTraceElement frame : entry.getValue()) {
-                    if (!before.contains(entry.getKey()) && frame.getClassName().startsWith(screen.getName() + "$")) {
+                    if (frame.getClassName().startsWith(screen.getName() + "$")) {
                         threads.add(entry.getKey());
                         break;
                     }
