@@ -74,7 +74,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     private ImageView shadowImg;
     private int tempUnit,tempAnimVal;
     private ServiceReader mSR ;
-    int wheelProgress3 =0;
+    int cpuWheelProgress =0;
     int TempWheelProgress =0,TempWheelArcProg=0;
     public int chkNoItm = 0;
     private int intervalUpdate = 5000 ;
@@ -199,8 +199,8 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             }
             // The first line of /proc/meminfo looks like "MemTotal: 3891200 kB". Splitting on
             // whitespace puts the kB figure at index 1, and integer division by 1024 gives MB,
-            // e.g. 3891200 / 1024 = 3800. The result is also kept in total_memory, which r divides
-            // by.
+            // e.g. 3891200 / 1024 = 3800. The result is also kept in total_memory, which
+            // ramProgRunnable divides by.
             total_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
             localBufferedReader.close();
             num = total_memory;
@@ -337,8 +337,8 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
                 public void run() {
                     // Both counters run on separate plain threads and post each step to the UI
                     // thread.
-                    new Thread(r).start();
-                    new Thread(r2).start();
+                    new Thread(ramProgRunnable).start();
+                    new Thread(tempTextRunnable).start();
                 }
             }, 1000);
 
@@ -401,7 +401,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     }
 
 
-    final Runnable r2 = new Runnable() {
+    final Runnable tempTextRunnable = new Runnable() {
         private int gl;
 
         public void run() {
@@ -436,7 +436,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
         }
     };
 
-    final Runnable r = new Runnable() {
+    final Runnable ramProgRunnable = new Runnable() {
         private int gl;
 
         public void run() {
@@ -539,9 +539,10 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     }
 
     /**
-     * Shows the CPU percentage rounded to a whole number and sets agk to that value plus 10. For
-     * example, 23.46 formats as "23.5" and rounds to 24 on screen, so agk becomes 34. Only the
-     * first call sets the bar directly; later calls leave the bar to cpuRuunable.
+     * Shows the CPU percentage rounded to a whole number and sets cpuTargetProgress to that value
+     * plus 10. For example, 23.46 formats as "23.5" and rounds to 24 on screen, so
+     * cpuTargetProgress becomes 34. Only the first call sets the bar directly; later calls leave
+     * the bar to cpuRuunable.
      */
     private void setTextLabelCPU(TextView absolute, TextView percent,List<Float> values, List<Integer>... valuesInteger) {
         try{
@@ -554,23 +555,24 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
                 CpuProgress.setProgress(roundedValue);
                 first = 1;
             }
-            // agk is static, so every instance shares it, and cpuRuunable reads it on its own
-            // thread.
-            agk = roundedValue;
+            // cpuTargetProgress is static, so every instance shares it, and cpuRuunable reads it on
+            // its own thread.
+            cpuTargetProgress = roundedValue;
 
         }catch (Exception e){Log.e("Exception", "setTextLabelCPU Exception: "+e.getMessage());}
     }
     // target CPU progress, approached step by step by cpuRuunable
-    public static int agk = 0;
+    public static int cpuTargetProgress = 0;
 
     Runnable cpuRuunable = new Runnable() {
 
         @Override
         public void run() {
 
-           // Every 50 ms this moves wheelProgress3 one step toward agk, so the CPU bar moves at
-           // most 20 points per second. Targets below 1 snap straight to 0 and targets above 99
-           // snap straight to 100. The loop ends when onStop interrupts its thread.
+           // Every 50 ms this moves cpuWheelProgress one step toward cpuTargetProgress, so the CPU
+           // bar moves at most 20 points per second. Targets below 1 snap straight to 0 and
+           // targets above 99 snap straight to 100. The loop ends when onStop interrupts its
+           // thread.
            while(true){
                try {
                    Thread.sleep(50);
@@ -579,24 +581,24 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
                }
                    try {
 
-                       if(agk!=wheelProgress3){
+                       if(cpuTargetProgress!=cpuWheelProgress){
 
-                           if(agk<1){
-                               wheelProgress3 = 0;
-                               setCpuProgress(wheelProgress3);
+                           if(cpuTargetProgress<1){
+                               cpuWheelProgress = 0;
+                               setCpuProgress(cpuWheelProgress);
 
-                           }else if(agk>99){
-                               wheelProgress3 = 100;
-                               setCpuProgress(wheelProgress3);
+                           }else if(cpuTargetProgress>99){
+                               cpuWheelProgress = 100;
+                               setCpuProgress(cpuWheelProgress);
 
                            }else{
-                               if(agk<wheelProgress3){
-                                   wheelProgress3--;
-                                   setCpuProgress(wheelProgress3);
+                               if(cpuTargetProgress<cpuWheelProgress){
+                                   cpuWheelProgress--;
+                                   setCpuProgress(cpuWheelProgress);
 
-                               }else if(agk>wheelProgress3){
-                                   wheelProgress3++;
-                                   setCpuProgress(wheelProgress3);
+                               }else if(cpuTargetProgress>cpuWheelProgress){
+                                   cpuWheelProgress++;
+                                   setCpuProgress(cpuWheelProgress);
 
                                }
                            }

@@ -52,7 +52,7 @@ public class GraphActivity extends Activity {
     private TextView ramProgTxt;
     Float tempforn = 0.0f;
     ImageView bulbImg, snowflakImg;
-    int wheelProgress3 = 0;
+    int cpuWheelProgress = 0;
     int TempWheelProgress, TempWheelArcProg;
     int wheelProgress = 0;
     boolean wheelRunning;
@@ -70,7 +70,7 @@ public class GraphActivity extends Activity {
     private int cpuPercentRounded;
 
     // Target value the CPU progress animation moves towards
-    public static int agk = 0;
+    public static int cpuTargetProgress = 0;
     private int intervalUpdate = 5000;
     private Handler mHandler = new Handler();
     private Thread cpuThread;
@@ -539,22 +539,22 @@ public class GraphActivity extends Activity {
                     return;
                 }
                 try {
-                    // Every 50 ms the arc moves one step towards agk, e.g. from 30 to 34 in about
-                    // 200 ms. Targets below 1 or above 99 jump straight to 0 or 100. The loop
-                    // ends when onStop interrupts its thread.
-                    if (agk != wheelProgress3) {
-                        if (agk < 1) {
-                            wheelProgress3 = 0;
-                            setCpuProgress(wheelProgress3);
-                        } else if (agk > 99) {
-                            wheelProgress3 = 100;
-                            setCpuProgress(wheelProgress3);
-                        } else if (agk < wheelProgress3) {
-                            wheelProgress3--;
-                            setCpuProgress(wheelProgress3);
-                        } else if (agk > wheelProgress3) {
-                            wheelProgress3++;
-                            setCpuProgress(wheelProgress3);
+                    // Every 50 ms the arc moves one step towards cpuTargetProgress, e.g. from 30
+                    // to 34 in about 200 ms. Targets below 1 or above 99 jump straight to 0 or
+                    // 100. The loop ends when onStop interrupts its thread.
+                    if (cpuTargetProgress != cpuWheelProgress) {
+                        if (cpuTargetProgress < 1) {
+                            cpuWheelProgress = 0;
+                            setCpuProgress(cpuWheelProgress);
+                        } else if (cpuTargetProgress > 99) {
+                            cpuWheelProgress = 100;
+                            setCpuProgress(cpuWheelProgress);
+                        } else if (cpuTargetProgress < cpuWheelProgress) {
+                            cpuWheelProgress--;
+                            setCpuProgress(cpuWheelProgress);
+                        } else if (cpuTargetProgress > cpuWheelProgress) {
+                            cpuWheelProgress++;
+                            setCpuProgress(cpuWheelProgress);
                         }
                     }
                 } catch (Exception e) {
@@ -583,13 +583,13 @@ public class GraphActivity extends Activity {
             cpuPercentRounded += 10;
 
             // Only the first reading sets the arc directly. Later readings only move the target
-            // agk, which cpuRuunable steps towards.
+            // cpuTargetProgress, which cpuRuunable steps towards.
             if(first == 0){
                 cpuArcprog.setProgress(cpuPercentRounded);
                 cpuProgTxt.setText(cpuPercentRounded + "%");
                 first = 1;
             }
-            agk = cpuPercentRounded;
+            cpuTargetProgress = cpuPercentRounded;
         } catch (Exception e) {
             Log.e("Exception", "setTextLabelCPU Exception: " + e.getMessage());
         }
