@@ -50,7 +50,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Intent serviceIntent;
-    private ListView runningRecycler;
+    private ListView runningListView;
     private RelativeLayout coolBtn,headlay;
     private RelativeLayout FirstLayout,firstheadlay;
     private Animation fadein;
@@ -248,7 +248,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             long elapsed = currentmilisecond - milisecnd;
             setContentView(R.layout.activity_cooling);
             shadowImg = (ImageView) findViewById(R.id.shadowimg);
-            runningRecycler = (ListView) findViewById(R.id.mainlist);
+            runningListView = (ListView) findViewById(R.id.mainlist);
 
             coolBtn = (RelativeLayout) findViewById(R.id.coolbtn);
 
@@ -274,7 +274,7 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             CooldownTxt.setTypeface(AppAnaylatics.RobotoBold);
             titleTxt.setTypeface(AppAnaylatics.RobotoLight);
 
-            runningRecycler.setOnItemClickListener(this);
+            runningListView.setOnItemClickListener(this);
 
 
 
@@ -373,11 +373,11 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             try {
                 rAdaptor = new Running_Adaptor(context);
                 animationAdapter = new SwingLeftInAnimationAdapter(rAdaptor);
-                animationAdapter.setAbsListView(runningRecycler);
+                animationAdapter.setAbsListView(runningListView);
 
                 // List rows swing in from the left, starting after 400 ms.
                 animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
-                runningRecycler.setAdapter(animationAdapter);
+                runningListView.setAdapter(animationAdapter);
             }  catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             } catch (IllegalFormatException e) {

@@ -31,7 +31,7 @@ public class CoolingScreen extends AppCompatActivity {
     private ImageView snowImg1, snowImg2, phoneImg, fanImg;
     private RelativeLayout backLay, fanLay;
     private MediaPlayer mp;
-    private boolean val;
+    private boolean soundEnabled;
     private AdView adview;
 
     Animation rotateAnim, fadeOut, pulseAnim;
@@ -63,8 +63,8 @@ public class CoolingScreen extends AppCompatActivity {
         mp = MediaPlayer.create(getApplicationContext(), R.raw.fan_sound);
         // Sound defaults to on when "soundchk" was never saved. It plays only in normal ringer
         // mode, so silent and vibrate stay quiet.
-        val = pref.getBoolean("soundchk", true);
-        if (val) {
+        soundEnabled = pref.getBoolean("soundchk", true);
+        if (soundEnabled) {
             AudioManager mManager = Utills.SoundModeStatus(context);
             if (mManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 // MediaPlayer.create returns null when the player cannot be created.

@@ -49,7 +49,7 @@ public class GraphActivity extends Activity {
     private TextView temptxt;
     private TextView cpuhighUse;
     private TextView tempunt;
-    private TextView ramProgTxt;
+    private TextView tempProgTxt;
     Float tempforn = 0.0f;
     ImageView bulbImg, snowflakImg;
     int cpuWheelProgress = 0;
@@ -230,7 +230,7 @@ public class GraphActivity extends Activity {
         cpuhighUse = (TextView) findViewById(R.id.textView7);
         graphTitTxt = (TextView) findViewById(R.id.textView3);
 
-        ramProgTxt = (TextView) findViewById(R.id.ram_prog_text);
+        tempProgTxt = (TextView) findViewById(R.id.ram_prog_text);
         batteryProgTxt = (TextView) findViewById(R.id.batter_prog_txt);
         cpuProgTxt = (TextView) findViewById(R.id.cpu_prog_txt);
 
@@ -240,7 +240,7 @@ public class GraphActivity extends Activity {
         tempunt.setTypeface(AppAnaylatics.RobotoLight);
         temptxt.setTypeface(AppAnaylatics.RobotoLight);
         detectBtn.setTypeface(AppAnaylatics.RobotoLight);
-        ramProgTxt.setTypeface(AppAnaylatics.RobotoLight);
+        tempProgTxt.setTypeface(AppAnaylatics.RobotoLight);
         batteryProgTxt.setTypeface(AppAnaylatics.RobotoLight);
         cpuProgTxt.setTypeface(AppAnaylatics.RobotoLight);
 
@@ -403,7 +403,7 @@ public class GraphActivity extends Activity {
 
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ramProgTxt.setText(TempWheelArcProg + "%");
+                        tempProgTxt.setText(TempWheelArcProg + "%");
                         TempProg.setProgress(TempWheelArcProg);
                     }
                 });

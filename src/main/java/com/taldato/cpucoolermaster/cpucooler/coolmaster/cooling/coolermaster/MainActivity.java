@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
     ActivityManager manager;
     private String pkgnames;
     private AdView  adview;
-    private ActivityManager.RunningServiceInfo pInfo2;
+    private ActivityManager.RunningServiceInfo serviceInfo;
     private Drawable icon;
     private CharSequence labl;
     private RelativeLayout innerAnimLay;
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     ImageView appImage;
     SharedPreferences.Editor editor;
     SharedPreferences pref;
-    private boolean val;
+    private boolean soundEnabled;
     private MediaPlayer mp;
 
     /**
@@ -108,9 +108,9 @@ public class MainActivity extends Activity {
 
                 //start scnning sound
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.scanning_sound);
-                val = pref.getBoolean("soundchk",true);
+                soundEnabled = pref.getBoolean("soundchk",true);
 
-                if(val) {
+                if(soundEnabled) {
                     AudioManager mManager = Utills.SoundModeStatus(context);
                     if (mManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                         if (mp != null) {
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
             long totalCurrentTime = System.currentTimeMillis();
             // "timeChk" is a stored time in milliseconds. If it was never set, the default of 0
             // makes the check below pass, so the app is shown.
-            long timeDiff = pref.getLong("timeChk", 0);
+            long previousTime = pref.getLong("timeChk", 0);
 
             long checkTotalTime=TimeUnit.MINUTES.toMillis(2);
             // Apps are shown only if at least 2 minutes have passed since "timeChk". Example:
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
             // timeChk, so the view is cleared instead.
             long chktim=totalCurrentTime-checkTotalTime;
 
-            if (chktim >= timeDiff) {
+            if (chktim >= previousTime) {
 
                 super.onProgressUpdate(values);
 
@@ -203,14 +203,14 @@ public class MainActivity extends Activity {
                 // app processes and then running tasks.
                 if (Build.VERSION.SDK_INT >= 21) {
 
-                    List<ActivityManager.RunningServiceInfo> runningProcesses2;
-                    runningProcesses2 = manager.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices;
+                    runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
-                    if (runningProcesses2 != null) {
+                    if (runningServices != null) {
 
-                        for (int k = 0; k < runningProcesses2.size(); k++) {
+                        for (int k = 0; k < runningServices.size(); k++) {
 
-                            pInfo2 = runningProcesses2.get(k);
+                            serviceInfo = runningServices.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -222,29 +222,29 @@ public class MainActivity extends Activity {
 
                                 PackageInfo packageInfo = null;
                                 try {
-                                    packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                                    packageInfo = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
 
                                 // Packages that PackageManager cannot resolve are skipped, and so
                                 // is this app's own process.
-                                if (packageInfo != null && !pInfo2.process.equalsIgnoreCase("com.taldato.cpucoolermaster.cpucooler.coolmaster.cooling.coolermaster")) {
+                                if (packageInfo != null && !serviceInfo.process.equalsIgnoreCase("com.taldato.cpucoolermaster.cpucooler.coolmaster.cooling.coolermaster")) {
 
-                                    app.setPak(pInfo2.process);
+                                    app.setPak(serviceInfo.process);
                                     // Some service entries report pid 0. The uid is then stored in
                                     // the pid slot, and process_memory later passes it to
                                     // getProcessMemoryInfo.
-                                    if (pInfo2.pid == 0) {
-                                        app.setPid(pInfo2.uid);
+                                    if (serviceInfo.pid == 0) {
+                                        app.setPid(serviceInfo.uid);
                                     } else {
-                                        app.setPid(pInfo2.pid);
+                                        app.setPid(serviceInfo.pid);
                                     }
                                     // If the lookup fails, the label stays null. The icon is also
                                     // left unset when its lookup fails.
                                     CharSequence m = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
+                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
 
                                     } catch (PackageManager.NameNotFoundException e1) {
                                         e1.printStackTrace();
@@ -253,13 +253,13 @@ public class MainActivity extends Activity {
 
 
                                     try {
-                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
+                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     // An item is added and published only when duplicateCheck
                                     // returns 1 for this process name.
-                                    int ch = Utills.duplicateCheck(runningList, pInfo2.process);
+                                    int ch = Utills.duplicateCheck(runningList, serviceInfo.process);
                                     if (ch == 1) {
                                         app.setChk(true);
                                         try {
@@ -290,21 +290,21 @@ public class MainActivity extends Activity {
                     // for versions below Lollipop
 
 
-                    List<ActivityManager.RunningTaskInfo> runningProcesses;
+                    List<ActivityManager.RunningTaskInfo> runningTasks;
                     // On pre-Lollipop releases the task list is fetched before the process loop
                     // but is used after it.
-                    runningProcesses = manager.getRunningTasks(Integer.MAX_VALUE);
+                    runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
 
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1;
-                    runningProcesses1 = manager.getRunningAppProcesses();
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses;
+                    runningAppProcesses = manager.getRunningAppProcesses();
 
 
 
-                    if (runningProcesses1 != null) {
+                    if (runningAppProcesses != null) {
 
-                        for (int k = 0; k < runningProcesses1.size(); k++) {
+                        for (int k = 0; k < runningAppProcesses.size(); k++) {
 
-                            ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1.get(k);
+                            ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
 
                                 CharSequence m = null;
                                 try {
-                                    m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA));
+                                    m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
 
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
 
 
                                 try {
-                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA)));
+                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -358,11 +358,11 @@ public class MainActivity extends Activity {
                         }
 
                     }     //end running app process
-                    if (runningProcesses != null) {
+                    if (runningTasks != null) {
 
-                        for (int k = 0; k < runningProcesses.size(); k++) {
+                        for (int k = 0; k < runningTasks.size(); k++) {
 
-                            ActivityManager.RunningTaskInfo pInfo = runningProcesses.get(k);
+                            ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
 
 
                             PackageInfo packageInfo = null;
@@ -384,7 +384,7 @@ public class MainActivity extends Activity {
                                 app.setPak(pkgnames);
                                 try {
 
-                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
 
                                 } catch (PackageManager.NameNotFoundException e2) {
                                     e2.printStackTrace();
@@ -394,7 +394,7 @@ public class MainActivity extends Activity {
 
 
                                 try {
-                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
                                 }
@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
             }
 
             long totalCurrentTime = System.currentTimeMillis();
-            long timeDiff = pref.getLong("timeChk", 0);
+            long previousTime = pref.getLong("timeChk", 0);
 
             // Same 2-minute rule as onProgressUpdate. Within 2 minutes of "timeChk" the scan
             // result is ignored and TipsActivity opens.
@@ -462,7 +462,7 @@ public class MainActivity extends Activity {
 
             long chktim=totalCurrentTime-checkTotalTime;
 
-            if(chktim>=timeDiff){
+            if(chktim>=previousTime){
 
                 // "tempVal" is reset to 0 whenever the 2-minute window has passed.
                 editor.putInt("tempVal", 0);

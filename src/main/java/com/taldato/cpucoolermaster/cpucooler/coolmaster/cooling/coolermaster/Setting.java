@@ -28,12 +28,12 @@ public class Setting extends Activity implements View.OnClickListener {
     SharedPreferences pref;
     private TextView farronTxt, degreeTxt;
     private TextView temptxt, soundOnText, soundOffText, soundText, title, rateUsText, aboutUsText, feedbackText;
-    private boolean val;
+    private boolean soundEnabled;
     private com.google.android.gms.ads.AdView adview;
     private NativeExpressAdView adViewNative;
     Context context;
     private int tempUnit;
-    private String manufacturer, model;
+    private String release, model;
     SharedPreferences.Editor editor;
     private CheckBox soundChk, notificationchk;
     // 1 while degrees (Celsius) are selected, 0 while Fahrenheit is selected
@@ -84,8 +84,8 @@ public class Setting extends Activity implements View.OnClickListener {
 
         // soundOn and soundOff both commit "soundchk", so the key is always stored once this
         // screen has opened. The default here applies only on the very first run.
-        val = pref.getBoolean("soundchk", true);
-        if (val) {
+        soundEnabled = pref.getBoolean("soundchk", true);
+        if (soundEnabled) {
             soundOn();
         } else {
             soundOff();
@@ -172,16 +172,15 @@ public class Setting extends Activity implements View.OnClickListener {
 
             case R.id.feedbackLay:
                 try {
-                    // Despite the field name, this holds the Android release string. The subject
-                    // therefore reads like "Feedback - <app_ver> [<model>-<release>]".
-                    manufacturer = android.os.Build.VERSION.RELEASE;
+                    // The subject reads like "Feedback - <app_ver> [<model>-<release>]".
+                    release = android.os.Build.VERSION.RELEASE;
                     model = android.os.Build.MODEL;
                     Intent i = new Intent(Intent.ACTION_SEND);
                     // This type restricts the chooser to email apps. With no email app,
                     // startActivity throws, and the catch below shows the toast.
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.app_ver) + " [" + model + "-" + manufacturer + "]");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.app_ver) + " [" + model + "-" + release + "]");
                     i.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(i);
                 } catch (Exception e) {

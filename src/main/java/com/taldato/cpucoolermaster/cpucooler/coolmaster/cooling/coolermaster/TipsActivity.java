@@ -33,7 +33,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 	SharedPreferences.Editor editor;
 	private RelativeLayout mainTempLay, afterCoolLay, tipbackLay, feedBackLay, rateUsLay,smartDeviceWorksSeeMoreLay, causeOverHeatSeeMoreLay;
 	private String model;
-	private String manufacturer;
+	private String release;
 	private TextView UntilCoolDownTxt, timeConterTxt, DroppedTempTxt,
 	HowDoesCpuWrkTitTxt, HowDoesCpuWrkTxt, LearnMoreTxt,
 	WhatCauseHeatTitTxt, WhatCauseHeatTxt, moreLearnTxt,titleTxt, feedBackTitTxt, feedBackMoreTxt, rateUSTxt,
@@ -276,8 +276,8 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.feedBackLearnMoreLay:
 			try {
-				// manufacturer holds the Android release, so the subject reads model-release.
-				manufacturer = Build.VERSION.RELEASE;
+				// The subject reads model-release.
+				release = Build.VERSION.RELEASE;
 				model = Build.MODEL;
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				// message/rfc822 limits the chooser to email apps; if none can handle it,
@@ -288,7 +288,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 				emailIntent.putExtra(
 						Intent.EXTRA_SUBJECT,
 						"Feedback - " + getResources().getString(R.string.app_ver) +
-						" [" + model + "-" + manufacturer + "]");
+						" [" + model + "-" + release + "]");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(emailIntent);
 			} catch (Exception e) {
