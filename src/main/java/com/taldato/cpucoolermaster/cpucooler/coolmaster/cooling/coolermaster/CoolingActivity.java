@@ -195,13 +195,11 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             // 读取meminfo第一行，系统内存大小
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split("\\s+");
-            for (String num1 : arrayOfString) {
-            }
             // The first line of /proc/meminfo looks like "MemTotal: 3891200 kB". Splitting on
             // whitespace puts the kB figure at index 1, and integer division by 1024 gives MB,
             // e.g. 3891200 / 1024 = 3800. The result is also kept in total_memory, which
             // ramProgRunnable divides by.
-            total_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            total_memory = Integer.parseInt(arrayOfString[1]) / 1024;
             localBufferedReader.close();
             num = total_memory;
 
@@ -243,9 +241,6 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
             context = this;
             pref = PreferenceManager.getDefaultSharedPreferences(context);
             editor = pref.edit();
-            long milisecnd = pref.getLong("time", 0);
-            long currentmilisecond = System.currentTimeMillis();
-            long elapsed = currentmilisecond - milisecnd;
             setContentView(R.layout.activity_cooling);
             shadowImg = (ImageView) findViewById(R.id.shadowimg);
             runningListView = (ListView) findViewById(R.id.mainlist);

@@ -88,8 +88,7 @@ public class GraphActivity extends Activity {
         @Override
         public void onReceive(Context arg0, Intent intent) {
             try {
-                int temperature = -1;
-                temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
                 level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 tempUnit = pref.getInt("tempunit", 0);
                 Float tempVal = 0.0f;
@@ -263,7 +262,7 @@ public class GraphActivity extends Activity {
         adview.loadAd(new AdRequest.Builder().build());
 
         adViewNative = (NativeExpressAdView) findViewById(R.id.NativeLarge);
-        adViewNative.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adViewNative.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -274,7 +273,7 @@ public class GraphActivity extends Activity {
         adViewNative.loadAd(new AdRequest.Builder().build());
 
         adViewNativeMedium = (NativeExpressAdView) findViewById(R.id.NativeMedium);
-        adViewNativeMedium.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adViewNativeMedium.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

@@ -42,7 +42,6 @@ public class MainActivity extends Activity {
     PackageManager mPackManager;
     List<ActivityManager.RunningAppProcessInfo> running;
     ActivityManager manager;
-    private String pkgnames;
     private AdView  adview;
     private ActivityManager.RunningServiceInfo serviceInfo;
     private Drawable icon;
@@ -193,15 +192,11 @@ public class MainActivity extends Activity {
 
                 Utills.InstallApp(context);
 
-                Utills.installAppList.size();
-
-
-                manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 mPackManager = context.getPackageManager();
 
                 // Lollipop (API 21) and later read running services. Older releases read running
                 // app processes and then running tasks.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     List<ActivityManager.RunningServiceInfo> runningServices;
                     runningServices = manager.getRunningServices(Integer.MAX_VALUE);
@@ -380,8 +375,7 @@ public class MainActivity extends Activity {
                                 RunningItem app = new RunningItem();
                                 app.setPid(pInfo.id);
 
-                                pkgnames = pInfo.topActivity.getPackageName();
-                                app.setPak(pkgnames);
+                                app.setPak(pInfo.topActivity.getPackageName());
                                 try {
 
                                     icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
@@ -399,8 +393,7 @@ public class MainActivity extends Activity {
                                     e1.printStackTrace();
                                 }
 
-                                String labls = labl.toString();
-                                app.setLabel(labls);
+                                app.setLabel(labl.toString());
 
                                 int ch=Utills.duplicateCheck(runningList,pInfo.topActivity.getPackageName());
                                 if(ch==1) {
@@ -532,7 +525,6 @@ public class MainActivity extends Activity {
             for (int idx = 0; idx < procsMemInfo.length; idx++) {
                 runningList.get(idx).setSize( procsMemInfo[idx]
                         .getTotalPss());
-                procsMemInfo[idx].getTotalPss();
 
 
             }

@@ -29,7 +29,7 @@ public class Setting extends Activity implements View.OnClickListener {
     private TextView farronTxt, degreeTxt;
     private TextView temptxt, soundOnText, soundOffText, soundText, title, rateUsText, aboutUsText, feedbackText;
     private boolean soundEnabled;
-    private com.google.android.gms.ads.AdView adview;
+    private AdView adview;
     private NativeExpressAdView adViewNative;
     Context context;
     private int tempUnit;
@@ -132,7 +132,7 @@ public class Setting extends Activity implements View.OnClickListener {
         TempUnitLay.setOnClickListener(this);
 
 
-       adview = (com.google.android.gms.ads.AdView) findViewById(R.id.banner_ad);
+       adview = (AdView) findViewById(R.id.banner_ad);
         // The banner is made visible only when an ad actually loads. If none loads, it keeps the
         // visibility set in the layout.
         adview.setAdListener(new AdListener() {

@@ -162,12 +162,11 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 		} else {
 			// Uniform in [2, 3.5) degrees; e.g. nextFloat() of 0.5 gives 2.75.
 			float finalX = rand.nextFloat() * (maxX - minX) + minX;
-			new DecimalFormat("#.#").format(finalX);
 			String StrX;
 			// tempunit 2 selects Fahrenheit; any other value, including unset, shows Celsius.
 			if (pref.getInt("tempunit", 0) == 2) {
 				// temperature in Fahrenheit
-				finalX = (float) ((finalX * 9) / 5);
+				finalX = (finalX * 9) / 5;
 				StrX = mFormatPercent.format(finalX);
 				DroppedTempTxt.setText(getString(R.string.dropped)
 						+ " " + StrX + "°F");
