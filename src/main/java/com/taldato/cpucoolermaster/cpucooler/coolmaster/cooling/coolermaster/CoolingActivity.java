@@ -397,8 +397,6 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
 
 
     final Runnable tempTextRunnable = new Runnable() {
-        private int gl;
-
         public void run() {
             wheelRunning = true;
             // Counts the shown temperature up by 1 every 36 ms until it reaches tempAnimVal, and
@@ -432,8 +430,6 @@ public class CoolingActivity extends Activity implements  View.OnClickListener ,
     };
 
     final Runnable ramProgRunnable = new Runnable() {
-        private int gl;
-
         public void run() {
             wheelRunning = true;
             // Used MB is total minus available. For example, 3800 total and 1520 available gives

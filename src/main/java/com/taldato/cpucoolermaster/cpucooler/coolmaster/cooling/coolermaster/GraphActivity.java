@@ -386,8 +386,6 @@ public class GraphActivity extends Activity {
             }
             wheelRunning = false;
         }
-
-        private int gl;
     };
     final Runnable runableForTempProg = new Runnable() {
 
@@ -417,8 +415,6 @@ public class GraphActivity extends Activity {
             }
             wheelRunning = false;
         }
-
-        private int gl;
     };
     final Runnable batteryProgVal = new Runnable() {
 
@@ -450,8 +446,6 @@ public class GraphActivity extends Activity {
             }
             wheelRunning = false;
         }
-
-        private int gl;
     };
 
     @Override
